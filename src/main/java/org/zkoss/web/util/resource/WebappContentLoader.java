@@ -66,7 +66,7 @@ public class WebappContentLoader extends ResourceLoader<PageDefinition> {
             return pageDefinition;
         }
         // Lookup order: project directory (when not deployed as war), webapp WEB-INF/zul, then classpath META-INF/zul
-        Resource resource = null;
+        org.springframework.core.io.Resource resource = null;
         if ( !warDeployed ) {
             // The path is appended with no separator added, so projectPath and src.path must join
             // correctly as given.
@@ -106,7 +106,7 @@ public class WebappContentLoader extends ResourceLoader<PageDefinition> {
         return new Parser( webApp, locator ).parse( url, path );
     }
 
-    private PageDefinition parse( final String path, final Resource file, final Object extra ) throws Exception {
+    private PageDefinition parse( final String path, final org.springframework.core.io.Resource file, final Object extra ) throws Exception {
         final Locator locator = extra != null ? (Locator) extra : PageDefinitions.getLocator( webApp, path );
         if ( !file.exists()) {
             return null;
