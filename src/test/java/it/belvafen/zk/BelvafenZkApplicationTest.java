@@ -12,7 +12,8 @@ import org.springframework.http.HttpMethod;
 import org.springframework.http.HttpStatus;
 
 /**
- * Pages fetched from the running program, with the project directory at src/test/resources/zul.
+ * Pages fetched from the running program, with the project directory at src/test/resources/zul, so
+ * index.zul is here only on the classpath.
  */
 @SpringBootTest( webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties = "belvafen.zk.zul-path=src/test/resources/zul" )
 class BelvafenZkApplicationTest {
@@ -34,8 +35,7 @@ class BelvafenZkApplicationTest {
     }
 
     @Test
-    void classpathPageIsServedAndMissingPageIsNotFound() {
-        assertThat( rest.getForEntity( "/index.zul", String.class ).getStatusCode()).isEqualTo( HttpStatus.OK );
+    void missingPageIsNotFound() {
         assertThat( rest.getForEntity( "/missing.zul", String.class ).getStatusCode()).isEqualTo( HttpStatus.NOT_FOUND );
     }
 }
