@@ -81,7 +81,10 @@ public class WebappContentLoader extends ResourceLoader<PageDefinition> {
             }
         }
         if ( resource == null || !resource.exists()) {
-            resource = new FileSystemResource( webApp.getRealPath( "WEB-INF/zul" + src.path ));
+            final String realPath = webApp.getRealPath( "WEB-INF/zul" + src.path );
+            if ( realPath != null ) {
+                resource = new FileSystemResource( realPath );
+            }
         }
 
         // A missing resource makes parse return null, which moves the lookup on to the classpath.
@@ -108,7 +111,7 @@ public class WebappContentLoader extends ResourceLoader<PageDefinition> {
 
     private PageDefinition parse( final String path, final org.springframework.core.io.Resource file, final Object extra ) throws Exception {
         final Locator locator = extra != null ? (Locator) extra : PageDefinitions.getLocator( webApp, path );
-        if ( !file.exists()) {
+        if ( file == null || !file.exists()) {
             return null;
         }
         try ( Reader reader = new BufferedReader( new InputStreamReader( file.getInputStream(), StandardCharsets.UTF_8 ))) {
