@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.FileSystemResource;
 import org.springframework.core.io.InputStreamResource;
-import org.springframework.core.io.Resource;
 import org.zkoss.util.resource.Locator;
 import org.zkoss.zk.ui.WebApp;
 import org.zkoss.zk.ui.metainfo.PageDefinition;
