@@ -108,12 +108,12 @@ public class WebappContentLoader extends ResourceLoader<PageDefinition> {
         return new Parser( webApp, locator ).parse( url, path );
     }
 
-    private PageDefinition parse( final String path, final org.springframework.core.io.Resource file, final Object extra ) throws Exception {
+    private PageDefinition parse( final String path, final org.springframework.core.io.Resource resource, final Object extra ) throws Exception {
         final Locator locator = extra != null ? (Locator) extra : PageDefinitions.getLocator( webApp, path );
-        if ( file == null || !file.exists()) {
+        if ( resource == null || !resource.exists()) {
             return null;
         }
-        try ( Reader reader = new BufferedReader( new InputStreamReader( file.getInputStream(), StandardCharsets.UTF_8 ))) {
+        try ( Reader reader = new BufferedReader( new InputStreamReader( resource.getInputStream(), StandardCharsets.UTF_8 ))) {
             // The text after the last dot names the extension, e.g. "/a/b.zul" gives "zul". A path
             // with no dot passes through whole.
             return new Parser( webApp, locator ).parse( reader, path.substring( path.lastIndexOf( '.' ) + 1 ));
