@@ -23,7 +23,6 @@ public class SpringLabelLocator implements LabelLocator {
      */
     @Override
     public URL locate ( Locale locale) throws Exception {
-        final ClassPathResource resource = new ClassPathResource(basename);
-        return resource.getURL();
+        return new ClassPathResource(basename).getURL();
     }
 }
